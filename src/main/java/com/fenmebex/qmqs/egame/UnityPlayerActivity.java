@@ -1,0 +1,7 @@
+package com.fenmebex.qmqs.egame;
+
+/**
+ * Inherits all behaviour from UnityPlayerNativeActivity unchanged; no overrides here.
+ */
+public class UnityPlayerActivity extends UnityPlayerNativeActivity {
+}
