@@ -39,7 +39,7 @@ public class UnityNotificatorTest {
 
     private ScheduledAlarm onlyAlarm() {
         assertEquals(1, alarms.getScheduledAlarms().size());
-        return alarms.getNextScheduledAlarm();
+        return alarms.peekNextScheduledAlarm();
     }
 
     private static Intent fired(ScheduledAlarm alarm) {
