@@ -15,7 +15,6 @@ public class EgamePay {
     }
 
     public static void pay(Activity activity, Map<String, String> params, EgamePayListener listener) {
-        Log.i("EgamePay", "pay " + params + ": unpaid");
         listener.payFailed(params, -1);
     }
 
