@@ -24,7 +24,6 @@ public class UnityPushService extends Service {
                 .setContentTitle(intent.getStringExtra("title"))
                 .setContentText(intent.getStringExtra("content"))
                 .setContentIntent(open)
-                .setAutoCancel(true)
                 .build();
         NotificationManager nm = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         nm.notify(0, notification);
