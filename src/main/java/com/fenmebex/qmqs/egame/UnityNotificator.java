@@ -26,7 +26,7 @@ public class UnityNotificator extends BroadcastReceiver {
     }
 
 
-    static void ShowNotification(Context curContext, String pTitle, String pContent, boolean pIsDailyLoop, Calendar calendar) {
+    static void ShowNotification(Context curContext, String pTitle, String pContent, boolean pIsDailyLoop, Calendar calendar, int idx) {
 
         try
         {
@@ -37,9 +37,8 @@ public class UnityNotificator extends BroadcastReceiver {
 
             intent.putExtra("title", pTitle);
             intent.putExtra("content", pContent);
-            // Request code 0 and one action make every call share a PendingIntent, so a new alarm
-            // replaces the previous one and FLAG_UPDATE_CURRENT overwrites its extras.
-            PendingIntent pi = PendingIntent.getService(curContext, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            // The index as request code gives each notification its own PendingIntent and alarm.
+            PendingIntent pi = PendingIntent.getService(curContext, idx, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             AlarmManager am = (AlarmManager)curContext.getSystemService(Context.ALARM_SERVICE);
             long alarmTime = calendar.getTimeInMillis();
             if (pIsDailyLoop) {
@@ -56,8 +55,8 @@ public class UnityNotificator extends BroadcastReceiver {
     }
 
     /**
-     * Matches by action alone, since extras take no part in PendingIntent equality. Saved PushData
-     * entries remain, so a reboot schedules them again.
+     * Cancels the alarm of each index up to the first missing time. Saved PushData entries
+     * remain, so a reboot schedules them again.
      */
     public static void ClearNotification()
     {
@@ -65,9 +64,12 @@ public class UnityNotificator extends BroadcastReceiver {
         intent.setAction("UNITY_PUSHSERVICE");
 
         Context context = UnityPlayer.currentActivity.getBaseContext();
-        PendingIntent sender = PendingIntent.getService(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        SharedPreferences sharedPre = context.getSharedPreferences("PushData", Context.MODE_PRIVATE);
         AlarmManager alarm = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        alarm.cancel(sender);
+        for (int idx = 1; sharedPre.contains(String.format("time%d", idx)); idx++) {
+            PendingIntent sender = PendingIntent.getService(context, idx, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            alarm.cancel(sender);
+        }
     }
 
     /**
@@ -84,7 +86,7 @@ public class UnityNotificator extends BroadcastReceiver {
         Calendar calendar = Calendar.getInstance();
         calendar.add(Calendar.SECOND, pDelaySecond);
 
-        ShowNotification(UnityPlayer.currentActivity.getBaseContext(), pTitle, pContent, pIsDailyLoop, calendar);
+        ShowNotification(UnityPlayer.currentActivity.getBaseContext(), pTitle, pContent, pIsDailyLoop, calendar, idx);
 
         SharedPreferences sharedPre = UnityPlayer.currentActivity.getSharedPreferences("PushData",
                 Context.MODE_PRIVATE);
@@ -131,7 +133,7 @@ public class UnityNotificator extends BroadcastReceiver {
                 calendar.set(Calendar.MINUTE, Integer.parseInt(times[1]));
                 calendar.set(Calendar.SECOND, Integer.parseInt(times[2]));
                 System.out.println("QsGame SetDefaultNotification calendar: " + calendar.toString());
-                ShowNotification(context, title, msg, true, calendar);
+                ShowNotification(context, title, msg, true, calendar, ind);
             }
 
             ind++;

@@ -22,7 +22,10 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class UnityNotificatorTest {
@@ -61,8 +64,10 @@ public class UnityNotificatorTest {
         assertEquals("Full", pushData.getString("message1", null));
 
         UnityNotificator.SetNotification("Gift", "Come back", 0, false, 2);
-        assertEquals(0, onlyAlarm().getIntervalMs());
-        assertEquals("Gift", fired(onlyAlarm()).getStringExtra("title"));
+        assertEquals(2, alarms.getScheduledAlarms().size());
+        ScheduledAlarm gift = alarms.peekNextScheduledAlarm();
+        assertEquals(0, gift.getIntervalMs());
+        assertEquals("Gift", fired(gift).getStringExtra("title"));
     }
 
     @Test
@@ -76,6 +81,7 @@ public class UnityNotificatorTest {
     @Test
     public void clearNotificationCancelsTheAlarm() {
         UnityNotificator.SetNotification("Energy", "Full", 60, false, 1);
+        UnityNotificator.SetNotification("Gift", "Come back", 0, false, 2);
 
         UnityNotificator.ClearNotification();
 
@@ -86,10 +92,17 @@ public class UnityNotificatorTest {
         pushData.edit().putString("time" + idx, time).putString("title" + idx, title).commit();
     }
 
-    private String titleAfterBoot() {
+    private List<String> afterBoot() {
         activity.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         shadowOf(Looper.getMainLooper()).idle();
-        return fired(onlyAlarm()).getStringExtra("title");
+        List<String> restored = new ArrayList<>();
+        Calendar at = Calendar.getInstance();
+        for (ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+            assertEquals(AlarmManager.INTERVAL_DAY, alarm.getIntervalMs());
+            at.setTimeInMillis(alarm.getTriggerAtMs());
+            restored.add(fired(alarm).getStringExtra("title") + " " + at.get(Calendar.HOUR_OF_DAY) + ":" + at.get(Calendar.MINUTE) + ":" + at.get(Calendar.SECOND));
+        }
+        return restored;
     }
 
     @Test
@@ -97,22 +110,17 @@ public class UnityNotificatorTest {
         save(1, "8:30:0", "Morning");
         save(2, "21:5:0", "Evening");
 
-        // The entries share one PendingIntent, so the last one restored holds the alarm.
-        assertEquals("Evening", titleAfterBoot());
-        assertEquals(AlarmManager.INTERVAL_DAY, onlyAlarm().getIntervalMs());
-        Calendar at = Calendar.getInstance();
-        at.setTimeInMillis(onlyAlarm().getTriggerAtMs());
-        assertEquals("21:5:0", at.get(Calendar.HOUR_OF_DAY) + ":" + at.get(Calendar.MINUTE) + ":" + at.get(Calendar.SECOND));
+        assertEquals(Arrays.asList("Morning 8:30:0", "Evening 21:5:0"), afterBoot());
     }
 
     @Test
     public void restoringStopsAtAMissingIndexOrAMalformedTime() {
         save(1, "8:30:0", "Morning");
         save(3, "21:5:0", "Evening");
-        assertEquals("Morning", titleAfterBoot());
+        assertEquals(Arrays.asList("Morning 8:30:0"), afterBoot());
 
         save(2, "9:30", "Noon");
-        assertEquals("Morning", titleAfterBoot());
+        assertEquals(Arrays.asList("Morning 8:30:0"), afterBoot());
     }
 
     @Test
