@@ -32,8 +32,7 @@ public class UnityNotificator extends BroadcastReceiver {
         {
             Intent intent = new Intent();
             intent.setAction("UNITY_PUSHSERVICE");
-            // 0x20 equals Intent.FLAG_INCLUDE_STOPPED_PACKAGES.
-            intent.setFlags(0x20);
+            intent.setFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
 
             intent.putExtra("title", pTitle);
             intent.putExtra("content", pContent);
