@@ -71,7 +71,7 @@ public class PayHelper {
                     }
 
                     @Override
-                    public void payCancel(Map<String, String> arg0) {
+                    public void payCancel(Map<String, String> params) {
                         Log.i("Unity", "PayHelper  cancel");
                         SendPayResult(0);
                     }
